@@ -1,0 +1,257 @@
+package com.evsanex.android.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.evsanex.android.device.DebugLog;
+import com.unity3d.player.UnityPlayer;
+
+import w2.ConsentForm;
+import w2.ConsentHelper;
+import w2.ConsentInformation;
+import w2.ConsentRequestParams;
+import w2.DebugSettings;
+import w2.FormError;
+
+public class ConsentManager {
+
+    private boolean isInitialized;
+    private boolean isUserEU;
+    private boolean isPersonalizedAd;
+
+    private boolean debugEnable;
+    private boolean debugAsEU;
+    private ConsentInformation consentInformation;
+    private ConsentRequestParams params;
+    private ConsentForm form;
+    private static ConsentManager _share;
+    public static String testDeviceID = "F0A4C9A4AE119E9F4BFA0B430F58DE82";
+
+    public static ConsentManager Share() {
+        if (_share == null) {
+            _share = new ConsentManager();
+        }
+        return _share;
+    }
+
+    private Activity currentActivity(){
+        return UnityPlayer.currentActivity;
+    }
+
+    public void ChangePrivacy(){
+        DebugLog.print("Reset Privacy");
+        consentInformation.reset();
+        RequestAdPrivacy();
+    }
+
+
+
+
+    public void ConsentDebugIsEU(boolean isEU){
+        debugEnable = true;
+        debugAsEU = isEU;
+    }
+
+
+    DebugSettings DebugGeographyIsEU(boolean isEU) {
+
+        DebugSettings.Builder builder;
+        if (isEU) {
+            DebugLog.print("Debug as EU Location");
+            builder = new DebugSettings.Builder(currentActivity()).setDebugGeography(DebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA);
+
+        } else {
+            DebugLog.print("Debug as NOT EU Location");
+            builder = new DebugSettings.Builder(currentActivity()).setDebugGeography(DebugSettings.DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
+
+        }
+
+        return builder.addTestDeviceHashedId(testDeviceID).build();
+    }
+
+    void FailToReceiveConsentInformation(){
+
+        DebugLog.print("Fail to receive consent information");
+        NetworkError();
+
+    }
+
+    void FinishedSetup(){
+
+        SaveCurrentVaule();
+        AdManager.Share().SetupAdNetwork();
+        isInitialized = true;
+    }
+
+    public boolean IsInitialized(){
+        return isInitialized;
+    }
+
+    public boolean IsPersonalizedAd(){
+        return isPersonalizedAd;
+    }
+
+    public boolean IsUserEU(){
+        return isUserEU;
+    }
+
+
+    void LoadForm(){
+
+        ConsentHelper.loadConsentForm(
+                currentActivity(),
+                new ConsentHelper.LoadSuccessListener() {
+                    @Override
+                    public void onConsentFormLoadSuccess(ConsentForm consentForm) {
+
+                        form = consentForm;
+                        switch (consentInformation.getConsentStatus()) {
+                            case ConsentInformation.ConsentStatus.UNKNOWN:
+                                DebugLog.print("UnkownConsentStatus");
+                                isUserEU = true;
+                                DebugLog.print("Use NonPersonal Ad");
+                                isPersonalizedAd = false;
+                                FinishedSetup();
+                                break;
+                            case ConsentInformation.ConsentStatus.OBTAINED:
+                                ObtainedConsentState();
+                                break;
+                            case ConsentInformation.ConsentStatus.NOT_REQUIRED:
+                                NotRequiredToGetConsent();
+                                break;
+                            case ConsentInformation.ConsentStatus.REQUIRED:
+                                DebugLog.print("Open Consent From");
+                                runSafelyOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        form.show(currentActivity(),
+                                            new ConsentForm.DismissedListener() {
+                                                @Override
+                                                public void onConsentFormDismissed(FormError loadAndShowError) {
+                                                    if(consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED){
+                                                        ObtainedConsentState();
+                                                    }
+                                                    else {
+                                                        isUserEU = true;
+                                                        isPersonalizedAd = false;
+                                                        DebugLog.print("Use NonPersonal Ad");
+                                                        FinishedSetup();
+                                                    }
+                                                }
+                                            });
+                                    }
+                                });
+
+                        }
+                    }
+                },
+                new ConsentHelper.LoadFailureListener() {
+                    @Override
+                    public void onConsentFormLoadFailure(FormError formError) {
+                        NetworkError();
+                    }
+                }
+        );
+    }
+
+    void LoadSavedValue(){
+
+        SharedPreferences shardPref = currentActivity().getSharedPreferences("AdConsentState", Context.MODE_PRIVATE);
+        isUserEU = shardPref.getBoolean("isUserEU", false);
+        isPersonalizedAd = shardPref.getBoolean("isPersonalizedAd", true);
+    }
+
+    void NetworkError(){
+
+        LoadSavedValue();
+        DebugLog.print("Use saved constent value");
+        DebugLog.print(String.format("%s,%s", isUserEU?"isEU":"NotEU", isPersonalizedAd?"Personal Ad" : "non-Personal Ad"));
+        AdManager.Share().SetupAdNetwork();
+        isInitialized = true;
+    }
+
+    void NotRequiredToGetConsent(){
+        DebugLog.print("Not EU user NotRequireConsent");
+        isUserEU = false;
+        isPersonalizedAd = true;
+        FinishedSetup();
+    }
+
+    void ObtainedConsentState(){
+
+        isUserEU = true;
+        String packageName = currentActivity().getPackageName();
+        SharedPreferences sharedPref = currentActivity().getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE);
+        isPersonalizedAd = !sharedPref.getString("IABTCF_VendorConsents", "0").equals("0");
+        DebugLog.print(isPersonalizedAd?"EA user ObtainedConsentState : Use Personal Ad" : "EA user ObtainedConsentState : Use NonPersonal Ad");
+        if(isInitialized){
+            AdManager.Share().ChangePrivacy();
+        }
+        else {
+            FinishedSetup();
+        }
+    }
+
+    public void RequestAdPrivacy(){
+
+        if(debugEnable){
+
+            params = new ConsentRequestParams.Builder()
+                    .setConsentDebugSettings(DebugGeographyIsEU(debugAsEU))
+                    .build();
+        }
+        else {
+            params = new ConsentRequestParams.Builder()
+                    .build();
+        }
+
+
+        consentInformation = ConsentHelper.getConsentInformation(currentActivity());
+
+        consentInformation.requestConsentInfoUpdate(
+                currentActivity(),
+                params,
+                new ConsentInformation.UpdateSuccessListener() {
+
+                    @Override
+                    public void onConsentInfoUpdateSuccess() {
+
+                        if (consentInformation.isConsentFormAvailable()) {
+                            DebugLog.print("Load Consent From");
+                            LoadForm();
+                        } else {
+                            NotRequiredToGetConsent();
+                        }
+                    }
+                },
+                new ConsentInformation.UpdateFailureListener() {
+                    @Override
+                    public void onConsentInfoUpdateFailure(FormError formError) {
+                        FailToReceiveConsentInformation();
+                    }
+                });
+    }
+
+    void SaveCurrentVaule(){
+
+        SharedPreferences sharedPref = currentActivity().getSharedPreferences("AdConsentState", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPref.edit();
+        editor.putBoolean("isUserEU", isUserEU);
+        editor.putBoolean("isPersonalizedAd", isPersonalizedAd);
+        editor.apply();
+    }
+
+    protected void runSafelyOnUiThread(final Runnable runnerFunc) {
+        Activity activ = currentActivity();
+        activ.runOnUiThread(new Runnable() {
+            public void run() {
+                try {
+                    runnerFunc.run();
+                } catch(Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}
