@@ -398,6 +398,7 @@ public class IapManager {
 							.setProductDetailsParamsList(productDetailsParamsList)
 							.build();
 
+					currentItem = index;
 					// Launch the billing flow
 					billingClient.launchBillingFlow(currentActivity(), billingFlowParams);
 		    	}

@@ -1,0 +1,58 @@
+package com.evsanex.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.adcolony.sdk.AdColony;
+import com.evsanex.android.ad.AdManager;
+import com.evsanex.android.ad.ConsentManager;
+import com.unity3d.player.UnityPlayer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+import w2.ConsentHelper;
+
+/** Does Unity's part for the tests: a new game Activity, with the plug-in's singletons made anew. */
+public class UnityHost {
+
+    public static Activity start() throws Exception {
+        for (Class<?> single : new Class<?>[] {ConsentManager.class, AdManager.class}) {
+            Field share = single.getDeclaredField("_share");
+            share.setAccessible(true);
+            share.set(null, null);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+        ConsentHelper.getConsentInformation(activity).reset();
+        return activity;
+    }
+
+    /** What the user agreed to on the consent form: "0" for no vendor. */
+    public static void giveVendorConsent(Activity activity, String vendorConsents) {
+        activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE)
+                .edit().putString("IABTCF_VendorConsents", vendorConsents).commit();
+    }
+
+    /** Configures both ad networks as a game does before it asks for consent. */
+    public static AdManager configureAds() {
+        AdColony.rewardedZones.add("reward-zone");
+        AdManager ads = AdManager.Share();
+        ads.SendGameObjectName("AdObject");
+        ads.ConfigAdColony("adcolony-app", "video-zone", "reward-zone");
+        ads.ConfigChartboost("chartboost-app", "signature", "1.0");
+        return ads;
+    }
+
+    public static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+}

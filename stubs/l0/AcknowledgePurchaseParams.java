@@ -1,0 +1,23 @@
+// Stand-in for Play Billing: the purchase to acknowledge; it is its own builder.
+package l0;
+
+public class AcknowledgePurchaseParams {
+    private String purchaseToken;
+
+    public static AcknowledgePurchaseParams newBuilder() {
+        return new AcknowledgePurchaseParams();
+    }
+
+    public AcknowledgePurchaseParams setPurchaseToken(String token) {
+        purchaseToken = token;
+        return this;
+    }
+
+    public AcknowledgePurchaseParams build() {
+        return this;
+    }
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+}

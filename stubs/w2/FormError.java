@@ -1,0 +1,10 @@
+// Stand-in for the consent service: why an update or a form failed.
+package w2;
+
+public class FormError {
+    private final String message;
+
+    public FormError(String message) {
+        this.message = message;
+    }
+}
