@@ -20,7 +20,11 @@ import w2.ConsentHelper;
 /** Does Unity's part for the tests: a new game Activity, with the plug-in's singletons made anew. */
 public class UnityHost {
 
-    public static Activity start() throws Exception {
+    /**
+     * Starts the game, configures both ad networks as a game does, then asks for consent in the EEA,
+     * outside it, or with no debug geography (null); vendorConsents is the user's answer on the form.
+     */
+    public static Activity askConsent(Boolean debugAsEU, String vendorConsents) throws Exception {
         for (Class<?> single : new Class<?>[] {ConsentManager.class, AdManager.class}) {
             Field share = single.getDeclaredField("_share");
             share.setAccessible(true);
@@ -29,6 +33,16 @@ public class UnityHost {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
         ConsentHelper.getConsentInformation(activity).reset();
+        giveVendorConsent(activity, vendorConsents);
+        AdColony.rewardedZones.add("reward-zone");
+        AdManager ads = AdManager.Share();
+        ads.SendGameObjectName("AdObject");
+        ads.ConfigAdColony("adcolony-app", "video-zone", "reward-zone");
+        ads.ConfigChartboost("chartboost-app", "signature", "1.0");
+        if (debugAsEU != null) {
+            ConsentManager.Share().ConsentDebugIsEU(debugAsEU);
+        }
+        ConsentManager.Share().RequestAdPrivacy();
         return activity;
     }
 
@@ -36,16 +50,6 @@ public class UnityHost {
     public static void giveVendorConsent(Activity activity, String vendorConsents) {
         activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE)
                 .edit().putString("IABTCF_VendorConsents", vendorConsents).commit();
-    }
-
-    /** Configures both ad networks as a game does before it asks for consent. */
-    public static AdManager configureAds() {
-        AdColony.rewardedZones.add("reward-zone");
-        AdManager ads = AdManager.Share();
-        ads.SendGameObjectName("AdObject");
-        ads.ConfigAdColony("adcolony-app", "video-zone", "reward-zone");
-        ads.ConfigChartboost("chartboost-app", "signature", "1.0");
-        return ads;
     }
 
     public static List<String> logs(String tag) {

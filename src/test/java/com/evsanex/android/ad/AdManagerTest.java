@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import com.adcolony.sdk.AdColony;
@@ -26,18 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 
-    AdManager setUpAds(boolean isEU, String vendorConsents) throws Exception {
-        Activity activity = UnityHost.start();
-        UnityHost.giveVendorConsent(activity, vendorConsents);
-        AdManager ads = UnityHost.configureAds();
-        ConsentManager.Share().ConsentDebugIsEU(isEU);
-        ConsentManager.Share().RequestAdPrivacy();
-        return ads;
-    }
-
     @Test
     public void adColonyVideoIsShownOnceAfterLoading() throws Exception {
-        AdColonyAdapter adColony = setUpAds(false, "1").adColony;
+        UnityHost.askConsent(false, "1");
+        AdColonyAdapter adColony = AdManager.Share().adColony;
 
         adColony.loadVideo();
         assertTrue(adColony.isVideoAvailable());
@@ -49,7 +40,8 @@ public class AdManagerTest {
 
     @Test
     public void adColonyRewardVideoReportsEachOutcome() throws Exception {
-        AdColonyAdapter adColony = setUpAds(false, "1").adColony;
+        UnityHost.askConsent(false, "1");
+        AdColonyAdapter adColony = AdManager.Share().adColony;
 
         adColony.loadRewardVideo();
         assertTrue(adColony.isRewardAvailable());
@@ -65,8 +57,8 @@ public class AdManagerTest {
 
     @Test
     public void chartboostFullScreenAdIsShownOnceAfterCaching() throws Exception {
-        AdManager ads = setUpAds(false, "1");
-        ChartboostAdapter chartboost = ads.chartboost;
+        UnityHost.askConsent(false, "1");
+        ChartboostAdapter chartboost = AdManager.Share().chartboost;
 
         chartboost.loadFullScreenAd();
         assertTrue(chartboost.isFullScreenAdAvailable());
@@ -75,7 +67,7 @@ public class AdManagerTest {
 
         // An ad that the SDK already holds is available at once, with no cache call-back.
         chartboost.loadFullScreenAd();
-        ChartboostAdapter again = new ChartboostAdapter(ads, "chartboost-app", "signature", "1.0");
+        ChartboostAdapter again = new ChartboostAdapter(AdManager.Share(), "chartboost-app", "signature", "1.0");
         again.loadFullScreenAd();
         assertTrue(again.isFullScreenAdAvailable());
         again.showFullScreenAd();
@@ -86,7 +78,8 @@ public class AdManagerTest {
 
     @Test
     public void chartboostRewardVideoReportsEachOutcome() throws Exception {
-        ChartboostAdapter chartboost = setUpAds(false, "1").chartboost;
+        UnityHost.askConsent(false, "1");
+        ChartboostAdapter chartboost = AdManager.Share().chartboost;
 
         chartboost.loadRewardAd();
         assertTrue(chartboost.isRewardAdAvailable());
@@ -100,13 +93,13 @@ public class AdManagerTest {
 
     @Test
     public void privacyReachesEachNetwork() throws Exception {
-        setUpAds(true, "1");
+        UnityHost.askConsent(true, "1");
         assertPrivacy(true, "1", GDPR.GDPR_CONSENT.BEHAVIORAL);
 
-        setUpAds(true, "0");
+        UnityHost.askConsent(true, "0");
         assertPrivacy(true, "0", GDPR.GDPR_CONSENT.NON_BEHAVIORAL);
 
-        setUpAds(false, "0");
+        UnityHost.askConsent(false, "0");
         assertPrivacy(false, null, GDPR.GDPR_CONSENT.BEHAVIORAL);
     }
 

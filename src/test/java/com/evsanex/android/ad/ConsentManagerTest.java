@@ -24,15 +24,8 @@ public class ConsentManagerTest {
     Activity activity;
 
     ConsentManager requestConsent(Boolean debugAsEU, String vendorConsents) throws Exception {
-        activity = UnityHost.start();
-        UnityHost.giveVendorConsent(activity, vendorConsents);
-        UnityHost.configureAds();
-        ConsentManager consent = ConsentManager.Share();
-        if (debugAsEU != null) {
-            consent.ConsentDebugIsEU(debugAsEU);
-        }
-        consent.RequestAdPrivacy();
-        return consent;
+        activity = UnityHost.askConsent(debugAsEU, vendorConsents);
+        return ConsentManager.Share();
     }
 
     void assertSetUp(ConsentManager consent, boolean isUserEU, boolean isPersonalizedAd) {
