@@ -183,9 +183,10 @@ public class ConsentManager {
         isUserEU = true;
         String packageName = currentActivity().getPackageName();
         SharedPreferences sharedPref = currentActivity().getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE);
-        isPersonalizedAd = !sharedPref.getString("IABTCF_VendorConsents", "0").equals("0");
+        isPersonalizedAd = sharedPref.getString("IABTCF_VendorConsents", "0").contains("1");
         DebugLog.print(isPersonalizedAd?"EA user ObtainedConsentState : Use Personal Ad" : "EA user ObtainedConsentState : Use NonPersonal Ad");
         if(isInitialized){
+            SaveCurrentVaule();
             AdManager.Share().ChangePrivacy();
         }
         else {

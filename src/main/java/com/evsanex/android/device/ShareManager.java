@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
@@ -37,14 +39,16 @@ public class ShareManager {
 			public void run() {
 				try {
 					File imageFile = new File(filename);
-					Uri uri = Uri.fromFile(imageFile);
+					Uri uri = FileProvider.getUriForFile(currentActivity(), currentActivity().getPackageName() + ".fileprovider", imageFile);
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_SEND);
 					intent.putExtra(Intent.EXTRA_STREAM, uri);
 					intent.setType("image/jpg");
 					currentActivity().startActivity(Intent.createChooser(intent, null));
 				}
-				catch(Exception ex) {}
+				catch(Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 		});
     }

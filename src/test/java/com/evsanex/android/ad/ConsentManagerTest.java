@@ -46,6 +46,8 @@ public class ConsentManagerTest {
         SharedPreferences saved = activity.getSharedPreferences("AdConsentState", Context.MODE_PRIVATE);
         assertTrue(saved.getBoolean("isUserEU", false));
         assertFalse(saved.getBoolean("isPersonalizedAd", true));
+
+        assertSetUp(requestConsent(true, "0000"), true, false);
     }
 
     @Test
