@@ -14,16 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import l0.AcknowledgePurchaseParams;
-import l0.AcknowledgePurchaseResponseListener;
-import l0.BillingClientStateListener;
-import l0.ConsumeParams;
-import l0.ConsumeResponseListener;
-import l0.ProductDetailsResponseListener;
-import l0.PurchasesResponseListener;
-import l0.PurchasesUpdatedListener;
-import l0.QueryPurchasesParams;
-
 public class BillingClient {
     public interface BillingResponseCode {
         int SERVICE_DISCONNECTED = -1;

@@ -4,28 +4,27 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import l0.AcknowledgePurchaseParams;
-import l0.AcknowledgePurchaseResponseListener;
-import l0.BillingClientStateListener;
-import l0.ConsumeParams;
-import l0.ConsumeResponseListener;
-import l0.ProductDetailsResponseListener;
-import l0.PurchasesResponseListener;
-import l0.PurchasesUpdatedListener;
-import l0.QueryPurchasesParams;
 
 public class IapManager {
 

@@ -1,5 +1,5 @@
 // Stand-in for Play Billing: the purchase to acknowledge; it is its own builder.
-package l0;
+package com.android.billingclient.api;
 
 public class AcknowledgePurchaseParams {
     private String purchaseToken;

@@ -1,7 +1,5 @@
 // Stand-in for Play Billing: told how a consumption ended.
-package l0;
-
-import com.android.billingclient.api.BillingResult;
+package com.android.billingclient.api;
 
 public interface ConsumeResponseListener {
     void onConsumeResponse(BillingResult billingResult, String purchaseToken);

@@ -1,7 +1,5 @@
 // Stand-in for Play Billing: told how an acknowledgement ended.
-package l0;
-
-import com.android.billingclient.api.BillingResult;
+package com.android.billingclient.api;
 
 public interface AcknowledgePurchaseResponseListener {
     void onAcknowledgePurchaseResponse(BillingResult billingResult);

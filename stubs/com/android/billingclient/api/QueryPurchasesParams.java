@@ -1,5 +1,5 @@
 // Stand-in for Play Billing: the type of the purchases asked for; it is its own builder.
-package l0;
+package com.android.billingclient.api;
 
 public class QueryPurchasesParams {
     private String productType;

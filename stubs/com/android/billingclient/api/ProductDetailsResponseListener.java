@@ -1,8 +1,5 @@
 // Stand-in for Play Billing: told the details of the products asked for.
-package l0;
-
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ProductDetails;
+package com.android.billingclient.api;
 
 import java.util.List;
 

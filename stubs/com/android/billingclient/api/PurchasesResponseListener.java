@@ -1,8 +1,5 @@
 // Stand-in for Play Billing: told the purchases held.
-package l0;
-
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
+package com.android.billingclient.api;
 
 import java.util.List;
 
