@@ -6,6 +6,7 @@ import android.content.Context;
 import com.adcolony.sdk.AdColony;
 import com.evsanex.android.ad.AdManager;
 import com.evsanex.android.ad.ConsentManager;
+import com.google.android.ump.UserMessagingPlatform;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
@@ -14,8 +15,6 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
-
-import w2.ConsentHelper;
 
 /** Does Unity's part for the tests: a new game Activity, with the plug-in's singletons made anew. */
 public class UnityHost {
@@ -32,7 +31,7 @@ public class UnityHost {
         }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
-        ConsentHelper.getConsentInformation(activity).reset();
+        UserMessagingPlatform.getConsentInformation(activity).reset();
         giveVendorConsent(activity, vendorConsents);
         AdColony.rewardedZones.add("reward-zone");
         AdManager ads = AdManager.Share();

@@ -5,14 +5,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.evsanex.android.device.DebugLog;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.unity3d.player.UnityPlayer;
-
-import w2.ConsentForm;
-import w2.ConsentHelper;
-import w2.ConsentInformation;
-import w2.ConsentRequestParams;
-import w2.DebugSettings;
-import w2.FormError;
 
 public class ConsentManager {
 
@@ -23,7 +22,7 @@ public class ConsentManager {
     private boolean debugEnable;
     private boolean debugAsEU;
     private ConsentInformation consentInformation;
-    private ConsentRequestParams params;
+    private ConsentRequestParameters params;
     private ConsentForm form;
     private static ConsentManager _share;
     public static String testDeviceID = "F0A4C9A4AE119E9F4BFA0B430F58DE82";
@@ -54,16 +53,16 @@ public class ConsentManager {
     }
 
 
-    DebugSettings DebugGeographyIsEU(boolean isEU) {
+    ConsentDebugSettings DebugGeographyIsEU(boolean isEU) {
 
-        DebugSettings.Builder builder;
+        ConsentDebugSettings.Builder builder;
         if (isEU) {
             DebugLog.print("Debug as EU Location");
-            builder = new DebugSettings.Builder(currentActivity()).setDebugGeography(DebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA);
+            builder = new ConsentDebugSettings.Builder(currentActivity()).setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA);
 
         } else {
             DebugLog.print("Debug as NOT EU Location");
-            builder = new DebugSettings.Builder(currentActivity()).setDebugGeography(DebugSettings.DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
+            builder = new ConsentDebugSettings.Builder(currentActivity()).setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
 
         }
 
@@ -99,9 +98,9 @@ public class ConsentManager {
 
     void LoadForm(){
 
-        ConsentHelper.loadConsentForm(
+        UserMessagingPlatform.loadConsentForm(
                 currentActivity(),
-                new ConsentHelper.LoadSuccessListener() {
+                new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
                     @Override
                     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
 
@@ -126,7 +125,7 @@ public class ConsentManager {
                                     @Override
                                     public void run() {
                                         form.show(currentActivity(),
-                                            new ConsentForm.DismissedListener() {
+                                            new ConsentForm.OnConsentFormDismissedListener() {
                                                 @Override
                                                 public void onConsentFormDismissed(FormError loadAndShowError) {
                                                     if(consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED){
@@ -146,7 +145,7 @@ public class ConsentManager {
                         }
                     }
                 },
-                new ConsentHelper.LoadFailureListener() {
+                new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     @Override
                     public void onConsentFormLoadFailure(FormError formError) {
                         NetworkError();
@@ -198,22 +197,22 @@ public class ConsentManager {
 
         if(debugEnable){
 
-            params = new ConsentRequestParams.Builder()
+            params = new ConsentRequestParameters.Builder()
                     .setConsentDebugSettings(DebugGeographyIsEU(debugAsEU))
                     .build();
         }
         else {
-            params = new ConsentRequestParams.Builder()
+            params = new ConsentRequestParameters.Builder()
                     .build();
         }
 
 
-        consentInformation = ConsentHelper.getConsentInformation(currentActivity());
+        consentInformation = UserMessagingPlatform.getConsentInformation(currentActivity());
 
         consentInformation.requestConsentInfoUpdate(
                 currentActivity(),
                 params,
-                new ConsentInformation.UpdateSuccessListener() {
+                new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
 
                     @Override
                     public void onConsentInfoUpdateSuccess() {
@@ -226,7 +225,7 @@ public class ConsentManager {
                         }
                     }
                 },
-                new ConsentInformation.UpdateFailureListener() {
+                new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
                     public void onConsentInfoUpdateFailure(FormError formError) {
                         FailToReceiveConsentInformation();

@@ -1,15 +1,15 @@
 // Stand-in for the consent service: gives the app's one ConsentInformation, and loads the consent
 // form where the information says that one is available.
-package w2;
+package com.google.android.ump;
 
 import android.content.Context;
 
-public class ConsentHelper {
-    public interface LoadSuccessListener {
+public class UserMessagingPlatform {
+    public interface OnConsentFormLoadSuccessListener {
         void onConsentFormLoadSuccess(ConsentForm consentForm);
     }
 
-    public interface LoadFailureListener {
+    public interface OnConsentFormLoadFailureListener {
         void onConsentFormLoadFailure(FormError formError);
     }
 
@@ -22,7 +22,8 @@ public class ConsentHelper {
         return consentInformation;
     }
 
-    public static void loadConsentForm(Context context, LoadSuccessListener onSuccess, LoadFailureListener onFailure) {
+    public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener onSuccess,
+                                       OnConsentFormLoadFailureListener onFailure) {
         if (getConsentInformation(context).isConsentFormAvailable()) {
             onSuccess.onConsentFormLoadSuccess(new ConsentForm());
         } else {

@@ -1,10 +1,10 @@
 // Stand-in for the consent service: the geography that a test device is placed in. Every device
 // here counts as a test device, so the hashed ids are taken and not checked.
-package w2;
+package com.google.android.ump;
 
 import android.content.Context;
 
-public class DebugSettings {
+public class ConsentDebugSettings {
     public interface DebugGeography {
         int DEBUG_GEOGRAPHY_DISABLED = 0;
         int DEBUG_GEOGRAPHY_EEA = 1;
@@ -13,7 +13,7 @@ public class DebugSettings {
 
     private final int debugGeography;
 
-    DebugSettings(int debugGeography) {
+    ConsentDebugSettings(int debugGeography) {
         this.debugGeography = debugGeography;
     }
 
@@ -36,8 +36,8 @@ public class DebugSettings {
             return this;
         }
 
-        public DebugSettings build() {
-            return new DebugSettings(debugGeography);
+        public ConsentDebugSettings build() {
+            return new ConsentDebugSettings(debugGeography);
         }
     }
 }

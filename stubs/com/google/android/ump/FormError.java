@@ -1,5 +1,5 @@
 // Stand-in for the consent service: why an update or a form failed.
-package w2;
+package com.google.android.ump;
 
 public class FormError {
     private final String message;

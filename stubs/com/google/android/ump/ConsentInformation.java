@@ -1,6 +1,6 @@
 // Stand-in for the consent service: there is no consent server here, so the device is placed by
 // the debug geography of the request, and without one the update fails.
-package w2;
+package com.google.android.ump;
 
 import android.app.Activity;
 
@@ -12,11 +12,11 @@ public class ConsentInformation {
         int OBTAINED = 3;
     }
 
-    public interface UpdateSuccessListener {
+    public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
     }
 
-    public interface UpdateFailureListener {
+    public interface OnConsentInfoUpdateFailureListener {
         void onConsentInfoUpdateFailure(FormError formError);
     }
 
@@ -24,14 +24,15 @@ public class ConsentInformation {
     private boolean formAvailable;
     private boolean userChose;
 
-    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParams params,
-                                         UpdateSuccessListener onSuccess, UpdateFailureListener onFailure) {
-        DebugSettings debugSettings = params.getConsentDebugSettings();
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+                                         OnConsentInfoUpdateSuccessListener onSuccess,
+                                         OnConsentInfoUpdateFailureListener onFailure) {
+        ConsentDebugSettings debugSettings = params.getConsentDebugSettings();
         if (debugSettings == null) {
             onFailure.onConsentInfoUpdateFailure(new FormError("No consent server to place this device"));
             return;
         }
-        formAvailable = debugSettings.getDebugGeography() == DebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA;
+        formAvailable = debugSettings.getDebugGeography() == ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA;
         if (formAvailable) {
             consentStatus = userChose ? ConsentStatus.OBTAINED : ConsentStatus.REQUIRED;
         } else {
