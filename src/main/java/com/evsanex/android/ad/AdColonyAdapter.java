@@ -116,7 +116,7 @@ public class AdColonyAdapter {
         if(videoAd.isExpired() == false){
             videoAd.show();
         }
-        videoAd = null;;
+        videoAd = null;
     }
 
     public boolean isVideoAvailable() {
@@ -157,7 +157,7 @@ public class AdColonyAdapter {
         }else {
             callBackDevice.noReward();
         }
-        rewardAd = null;;
+        rewardAd = null;
     }
 
     public boolean isRewardAvailable() {

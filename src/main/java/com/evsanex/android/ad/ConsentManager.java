@@ -243,8 +243,7 @@ public class ConsentManager {
     }
 
     protected void runSafelyOnUiThread(final Runnable runnerFunc) {
-        Activity activ = currentActivity();
-        activ.runOnUiThread(new Runnable() {
+        currentActivity().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     runnerFunc.run();

@@ -38,8 +38,7 @@ public class IapManager {
 		return UnityPlayer.currentActivity;
 	}
 	static protected void runSafelyOnUiThread(final Runnable runnerFunc) {
-		Activity activ = currentActivity();
-		activ.runOnUiThread(new Runnable() {
+		currentActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				try {
 					runnerFunc.run();

@@ -18,8 +18,7 @@ public class ShareManager {
     }
 
     protected static void runSafelyOnUiThread(final Runnable runnerFunc) {
-        Activity activ = currentActivity();
-        activ.runOnUiThread(new Runnable() {
+        currentActivity().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     runnerFunc.run();
